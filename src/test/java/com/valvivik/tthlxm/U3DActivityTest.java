@@ -118,8 +118,8 @@ public class U3DActivityTest
 		InputStream in = activity.getAssets().open("readfile.txt");
 		byte[] expected = in.readAllBytes();
 		in.close();
-		assertTrue(expected.length > 4);
-		assertArrayEquals(expected, U3DActivity.ReadFile("readfile.txt", 4));
+		assertTrue(expected.length > 5 && expected.length % 5 != 0);
+		assertArrayEquals(expected, U3DActivity.ReadFile("readfile.txt", 5));
 	}
 	
 	@Test
