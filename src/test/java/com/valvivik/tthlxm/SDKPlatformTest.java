@@ -12,6 +12,7 @@ import com.efunfun.efunfunplatformbasesdk.listener.*;
 import com.efunfun.efunfunplatformbasesdk.util.EfunfunBasePlatform;
 
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -133,13 +134,13 @@ public class SDKPlatformTest
 		login(USER, SERVER);
 		SDKPlatform.CallPay("Hero", "42");
 		Object[] args = handed("efunfunPay");
-		assertArrayEquals(new Object[] {activity, USER, SERVER, "Hero", "42"}, java.util.Arrays.copyOf(args, 5));
+		assertArrayEquals(new Object[] {activity, USER, SERVER, "Hero", "42"}, Arrays.copyOf(args, 5));
 		((EfunfunPageCloseListener) args[5]).onPageClosed(3);
 		assertEquals("3", unityGot("OnPayPageCloseNotify"));
 		
 		SDKPlatform.CSCenter("Hero");
 		args = handed("efunfunCSCenter");
-		assertArrayEquals(new Object[] {activity, USER, SERVER, "Hero"}, java.util.Arrays.copyOf(args, 4));
+		assertArrayEquals(new Object[] {activity, USER, SERVER, "Hero"}, Arrays.copyOf(args, 4));
 		((EfunfunPageCloseListener) args[4]).onPageClosed(0);
 		assertEquals("0", unityGot("OnPayPageCloseNotify"));
 	}
@@ -169,7 +170,7 @@ public class SDKPlatformTest
 		SDKPlatform.FBShare("title", "text", "http://link.test", "http://link.test/p.png");
 		Object[] args = handed("efunfunFbShare");
 		assertArrayEquals(new Object[] {activity, "title", "text", "http://link.test", "http://link.test/p.png"},
-				java.util.Arrays.copyOf(args, 5));
+				Arrays.copyOf(args, 5));
 		((EfunfunFBShareListener) args[5]).onShareCallBack(true);
 		assertEquals("1", unityGot("ShareFinishNotify"));
 		((EfunfunFBShareListener) args[5]).onShareCallBack(false);
