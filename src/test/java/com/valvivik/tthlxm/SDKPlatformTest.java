@@ -58,8 +58,9 @@ public class SDKPlatformTest
 	{
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unity");
 		String msg = logs.get(logs.size() - 1).msg;
-		assertTrue(msg, msg.startsWith("TGameCore " + method + " "));
-		return msg.substring(("TGameCore " + method + " ").length());
+		String prefix = "TGameCore " + method + " ";
+		assertTrue(msg, msg.startsWith(prefix));
+		return msg.substring(prefix.length());
 	}
 	
 	private static void login(EfunfunUser user, EfunfunServerInfo serverInfo)
@@ -159,8 +160,9 @@ public class SDKPlatformTest
 	{
 		login(USER, SERVER);
 		SDKPlatform.ChangeServer();
-		assertSame(USER, handed("efunfunChangeService")[1]);
-		((EfunfunChangeServiceListener) handed("efunfunChangeService")[2]).changeSuccess(server("3"));
+		Object[] args = handed("efunfunChangeService");
+		assertSame(USER, args[1]);
+		((EfunfunChangeServiceListener) args[2]).changeSuccess(server("3"));
 		assertEquals("3", new JSONObject(unityGot("OnChangeServerNotify")).getString("serverid"));
 	}
 	
