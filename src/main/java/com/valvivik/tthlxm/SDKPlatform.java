@@ -97,7 +97,7 @@ public class SDKPlatform implements EfunfunLoginListener, EfunfunUserServiceList
             	
                 MessageDigest msgDigest = MessageDigest.getInstance("SHA");
                 msgDigest.update(signature.toByteArray());
-                Log.e("KeyHash:", android.util.Base64.encodeToString(msgDigest.digest(), Base64.DEFAULT));
+                Log.e("KeyHash:", Base64.encodeToString(msgDigest.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("main", "NameNotFoundException");

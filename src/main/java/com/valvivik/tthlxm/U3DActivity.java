@@ -33,17 +33,17 @@ public class U3DActivity extends UnityPlayerNativeActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Below API 14 m_viewType stays 0, so no system UI flags are applied.
-        int  currentapiVersion = android.os.Build.VERSION.SDK_INT;
+        int  currentapiVersion = Build.VERSION.SDK_INT;
         
-        if (currentapiVersion >= 14)
+        if (currentapiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Hide the navigation bar
             m_viewType = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
-            if (currentapiVersion >= 19) // KITKAT
+            if (currentapiVersion >= Build.VERSION_CODES.KITKAT)
             {
                 // Sticky immersive mode
-                m_viewType |= 0x00001000;
+                m_viewType |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             }
         }
         
@@ -196,7 +196,7 @@ public class U3DActivity extends UnityPlayerNativeActivity {
     
 	private void addUiEventListener() {
 		// Force UI their preferred UI state when the UI is shown.
-		if (android.os.Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mUnityPlayer
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 						@Override
@@ -223,7 +223,7 @@ public class U3DActivity extends UnityPlayerNativeActivity {
 	}
 	
 	private void ShowDelay1() {
-		 if (android.os.Build.VERSION.SDK_INT >= 19) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Handler h = new Handler();
 			// Flags are reapplied 700 ms after focus returns; this happens only on API 19 and up.
 			h.postDelayed(new Runnable() {
@@ -238,7 +238,7 @@ public class U3DActivity extends UnityPlayerNativeActivity {
 	
 	private void setUiVisibleState() {
 		// Does nothing while out of focus, so callers set m_inFocus to true first.
-		if (m_inFocus && (Build.VERSION.SDK_INT >= 14))
+		if (m_inFocus && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH))
 			mUnityPlayer.setSystemUiVisibility(m_viewType);
 	}
 }
