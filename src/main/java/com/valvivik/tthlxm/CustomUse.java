@@ -15,10 +15,10 @@ public class CustomUse
 	 */
 	private static boolean bEnableInput = false;
 	
-	public static void SetOperatorName(String simOperatorNameArg, String netWorkOperatorNameArg)
+	public static void SetOperatorName(String simOperatorNameArg, String networkOperatorNameArg)
 	{
 		simOperatorName = simOperatorNameArg;
-		networkOperatorName = netWorkOperatorNameArg;
+		networkOperatorName = networkOperatorNameArg;
 	}
 	
 	public static String getSimOperatorName()

@@ -195,7 +195,7 @@ public class U3DActivity extends UnityPlayerNativeActivity {
 	}
     
 	private void addUiEventListener() {
-		// Force UI their preferred UI state when the UI is shown.
+		// Force the preferred UI state when the UI is shown.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			mUnityPlayer
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -213,16 +213,16 @@ public class U3DActivity extends UnityPlayerNativeActivity {
 	}
 	
 	private void ShowDelay() {
-	    // Posted to the UI thread because the Handler in ShowDelay1 binds to the looper of the
-	    // thread that creates it.
+	    // Posted to the UI thread because the Handler in ShowDelayOnUiThread binds to the looper
+	    // of the thread that creates it.
 	    UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 	        public void run() {
-	              ShowDelay1();
+	              ShowDelayOnUiThread();
 	          }   
 	      });
 	}
 	
-	private void ShowDelay1() {
+	private void ShowDelayOnUiThread() {
 		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Handler h = new Handler();
 			// Flags are reapplied 700 ms after focus returns; this happens only on API 19 and up.
